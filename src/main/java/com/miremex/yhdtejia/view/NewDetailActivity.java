@@ -532,6 +532,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                 // 点击后重新加载
                 if (!isreviewlistrefresh) {
                     isreviewlistrefresh = true;
+                    reviewlistIndex = 1;
                     appdataHelper.getRefreshInfoReviewList(infomodel.getInfoID(), reviewlistIndex + "",
                             pagesize + "", 1, handler);
 
@@ -1497,6 +1498,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                     }
                     // 评论成功后，更新数据
                     isreviewlistrefresh = false;
+                    reviewlistIndex = 1;
                     appdataHelper.getRefreshInfoReviewList(infomodel.getInfoID(), reviewlistIndex + "",
                             pagesize + "", 1, handler);
                     UIHelper.ToastMessage(getApplicationContext(), "发表成功！");

@@ -1,0 +1,19 @@
+package com.miremex.library.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** A one-line title that scrolls when it is too long. */
+public class MarqueTextView extends TextView {
+	public MarqueTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setSingleLine();
+		setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		setMarqueeRepeatLimit(-1);
+	}
+
+	@Override
+	public boolean isFocused() { return true; }
+}

@@ -1,0 +1,5 @@
+package com.miremex.yhdtejia.util;
+
+public interface OnWebViewImageListener {
+	void onImageClick(String bigImageUrl);
+}

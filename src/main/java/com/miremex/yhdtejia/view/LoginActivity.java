@@ -1,0 +1,4 @@
+package com.miremex.yhdtejia.view;
+
+public class LoginActivity extends LoginDialogActivity {
+}

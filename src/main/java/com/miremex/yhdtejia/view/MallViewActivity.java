@@ -1,0 +1,22 @@
+package com.miremex.yhdtejia.view;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+
+import com.miremex.yhdtejia.R;
+
+public class MallViewActivity extends BackBnBaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(getIntent().getStringExtra("title"));
+		WebView wv = new WebView(this);
+		((LinearLayout) findViewById(R.id.backbn_baselayout)).addView(wv, -1, -1);
+		wv.getSettings().setJavaScriptEnabled(true);
+		wv.setWebViewClient(new WebViewClient());
+		wv.loadUrl(getIntent().getStringExtra("url"));
+	}
+}

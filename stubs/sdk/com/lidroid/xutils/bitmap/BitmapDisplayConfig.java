@@ -1,0 +1,5 @@
+// Stand-in for xUtils' BitmapDisplayConfig (display settings of one load).
+package com.lidroid.xutils.bitmap;
+
+public class BitmapDisplayConfig {
+}

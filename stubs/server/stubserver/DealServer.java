@@ -1,3 +1,6 @@
+// Stand-in for the deals site's API server (tests and the start example only, not packaged into the app).
+// The JDK's HTTP server on 127.0.0.1:8765 answers GET /api/ACTION?params with {"code":0|1,"msg":...,"data":...},
+// computed from an in-memory store loaded from stubs/server/seed.json; /img/* serves one placeholder PNG.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,19 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
-/**
- * Stand-in for the deals site's API server (not packaged into the app). The JDK's HTTP server on
- * 127.0.0.1:8765 answers GET /api/ACTION?params with {"code":0|1,"msg":...,"data":...}, computed from an
- * in-memory store loaded from stubs/server/seed.json; /img/* serves one placeholder PNG.
- */
 public class DealServer {
 	static final String DIR = "stubs/server/";
 	static JSONObject db;
 	static Map<String, String> q;
-
-	public static void main(String[] args) throws IOException {
-		start();
-	}
 
 	/** Starts the server once a JVM; while another process holds the port, waits for it (up to 10 min). */
 	public static synchronized void start() throws IOException {
@@ -72,6 +66,19 @@ public class DealServer {
 			int t = d.getIntValue("InfoType");
 			d.put("InfoUrl", "http://" + (t == 5 ? "haitao" : t == 2 ? "faxian" : "www") + ".shop.example/detail/" + d.get("InfoID") + "/");
 		}
+		// oldest first, so that the newest message stands first
+		for (int i = arr("reviews").size() - 1; i >= 0; i--)
+			mention(arr("reviews").getJSONObject(i));
+	}
+
+	/** A review that cites a user's nickname is a message to that user. */
+	static void mention(JSONObject r) {
+		String nick = r.getString("CiteNickname");
+		JSONObject cited = nick == null ? null : find("users", "Nickname", nick);
+		if (cited != null)
+			arr("mine").add(0, new JSONObject().fluentPut("UserID", cited.get("UserID"))
+					.fluentPut("Title", r.get("NickName") + " 回复了你").fluentPut("Content", r.get("ReviewContent"))
+					.fluentPut("MessageTime", r.get("ReviewTime")).fluentPut("Read", false));
 	}
 
 	static synchronized void handle(HttpExchange x) throws IOException {
@@ -190,11 +197,7 @@ public class DealServer {
 				r.put(k, p(k.toLowerCase()));
 			arr("reviews").add(0, r);
 			add(d, "InfoReview", 1);
-			JSONObject cited = find("users", "Nickname", p("citenickname"));
-			if (cited != null)
-				arr("mine").add(0, new JSONObject().fluentPut("UserID", cited.get("UserID"))
-						.fluentPut("Title", p("nickname") + " 回复了你").fluentPut("Content", p("content"))
-						.fluentPut("MessageTime", now()).fluentPut("Read", false));
+			mention(r);
 			return ok("");
 		case "vote":
 			if (arr("votes").contains(key))

@@ -100,18 +100,31 @@ public class AppDataHelper {
 	}
 
 	private Reply handler(final Handler h, final int ok, final int refused, final int network) {
-		return (code, obj) -> h.sendMessage(h.obtainMessage(code == 0 ? ok : code < 0 ? network : refused, obj));
+		return new Reply() {
+			@Override
+			public void on(int code, Object obj) {
+				h.sendMessage(h.obtainMessage(code == 0 ? ok : code < 0 ? network : refused, obj));
+			}
+		};
 	}
 
 	private Reply view(final InfoListViewInterface v, final boolean refresh) {
-		return (code, obj) -> main.post(() -> {
-			if (code == 0) {
-				if (refresh) v.RefreshSuccess(obj); else v.LoadMoreSuccess(obj);
-			} else if (code > 0) {
-				if (refresh) v.RefreshNoData(); else v.LoadMoreNoData();
-			} else if (refresh) v.RefreshTimeout(); else v.LoadMoreTimeout();
-			if (refresh) v.RefreshComplete(); else v.LoadMoreComplete();
-		});
+		return new Reply() {
+			@Override
+			public void on(final int code, final Object obj) {
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (code == 0) {
+							if (refresh) v.RefreshSuccess(obj); else v.LoadMoreSuccess(obj);
+						} else if (code > 0) {
+							if (refresh) v.RefreshNoData(); else v.LoadMoreNoData();
+						} else if (refresh) v.RefreshTimeout(); else v.LoadMoreTimeout();
+						if (refresh) v.RefreshComplete(); else v.LoadMoreComplete();
+					}
+				});
+			}
+		};
 	}
 
 	public void checkUpdate(Handler h) {
@@ -119,10 +132,13 @@ public class AppDataHelper {
 	}
 
 	public void UserMessageCountQuery(String userid, int type, final Handler h) {
-		request("messagecount", MessageModel.class, (code, obj) -> {
-			if (code == 0) {
-				userdata.setMessageCount((MessageModel) obj);
-				h.sendMessage(h.obtainMessage(38, obj));
+		request("messagecount", MessageModel.class, new Reply() {
+			@Override
+			public void on(int code, Object obj) {
+				if (code == 0) {
+					userdata.setMessageCount((MessageModel) obj);
+					h.sendMessage(h.obtainMessage(38, obj));
+				}
 			}
 		}, "userid", userid, "type", type);
 	}
@@ -156,8 +172,12 @@ public class AppDataHelper {
 	}
 
 	public void setCollectInfo(int infoid, String userid, String username, final Handler h) {
-		request("collect", null, (code, obj) -> h.sendEmptyMessage(code != 0 ? 29 : Boolean.TRUE.equals(obj) ? 27 : 28),
-				"infoid", infoid, "userid", userid, "username", username);
+		request("collect", null, new Reply() {
+			@Override
+			public void on(int code, Object obj) {
+				h.sendEmptyMessage(code != 0 ? 29 : Boolean.TRUE.equals(obj) ? 27 : 28);
+			}
+		}, "infoid", infoid, "userid", userid, "username", username);
 	}
 
 	private Object[] infoParams(int infoType, String infonation, int homeshow, int istop, String catUrl, String brightUrl,

@@ -13,8 +13,6 @@ public class AppManager {
 	public static AppManager getAppManager() { return instance; }
 
 	public void addActivity(Activity a) {
-		// screens of an earlier Application instance (an earlier test run) are gone
-		activities.removeIf(o -> o.getApplication() != a.getApplication());
 		if (!activities.contains(a))
 			activities.add(a);
 	}

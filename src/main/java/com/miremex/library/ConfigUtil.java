@@ -30,14 +30,17 @@ public class ConfigUtil {
 	public boolean getIsBigImage() { return sp.getBoolean("bigimage", false); }
 	public void setIsBigImage(boolean on) { put("bigimage", on); }
 
+	/** The tags are kept as one string, each followed by a comma. */
 	public void addPushTag(String tag) {
-		Set<String> tags = getPushTags();
-		tags.add(tag);
-		sp.edit().putStringSet("pushtags", tags).commit();
+		sp.edit().putString("pushtags", sp.getString("pushtags", "") + tag + ",").commit();
 	}
 
 	public Set<String> getPushTags() {
-		return new HashSet<String>(sp.getStringSet("pushtags", new HashSet<String>()));
+		Set<String> tags = new HashSet<String>();
+		for (String tag : sp.getString("pushtags", "").split(","))
+			if (tag.length() > 0)
+				tags.add(tag);
+		return tags;
 	}
 
 	public boolean getPushTagState() { return sp.contains("pushtags"); }

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -74,6 +75,10 @@ public class AccountTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static int image(Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static void submit(Activity a, String name, String pass) {
@@ -185,6 +190,11 @@ public class AccountTest {
 		assertEquals("carol", app.getUserinfo().getUserName());
 		shadowOf(d).receiveResult(i, Activity.RESULT_OK, null);
 		assertTrue(d.isFinishing());
+		// a new user has no head image: the placeholder shows
+		UserCenterActivity uc = center();
+		assertEquals(R.drawable.user_head, image(uc, R.id.menu_iv));
+		click(uc, "修改昵称");
+		assertEquals(R.drawable.user_head, image(next(uc, UserUpdateActivity.class), R.id.form_iv));
 	}
 
 	@Test
@@ -233,8 +243,8 @@ public class AccountTest {
 		UserCenterActivity uc = center();
 		click(uc, "我的消息");
 		UserMessageActivity m = next(uc, UserMessageActivity.class);
-		String rows = row(m, 0) + row(m, 1);
-		assertTrue(rows, rows.contains("鲍勃说得对"));
+		String rows = row(m, 0) + row(m, 1) + row(m, 2);
+		assertTrue(rows, rows.contains("鲍勃说得对") && rows.contains("@鲍勃 确实不错"));
 	}
 
 	@Test
@@ -244,6 +254,8 @@ public class AccountTest {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		View badge = c.get().findViewById(R.id.messagecount_layout);
 		TestSupport.await(() -> badge.getVisibility() == View.VISIBLE);
+		// two system messages and the seeded reply to bob
+		assertEquals("3", text(c.get(), R.id.messagecount_tv));
 		c.get().findViewById(R.id.title_rightBtn).performClick();
 		UserCenterActivity uc = next(c.get(), UserCenterActivity.class);
 		click(uc, "我的消息");

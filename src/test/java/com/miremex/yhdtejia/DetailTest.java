@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
+import com.miremex.library.AppManager;
 import com.miremex.library.ConfigUtil;
 import com.miremex.library.UserDataUtil;
 import com.miremex.library.model.ReviewModel;
@@ -216,6 +217,7 @@ public class DetailTest {
 	@Test
 	public void voteOnce() {
 		open(1);
+		assertEquals(R.drawable.goodbuttondefault, image(R.id.vote_iv_newdetail));
 		click(R.id.vote_layout);
 		tap(R.id.ding_bn);
 		next(LoginActivity.class);
@@ -369,6 +371,8 @@ public class DetailTest {
 
 	@Test
 	public void backClosesReplyThenScreen() {
+		// the main screens that earlier tests left open are gone
+		ReflectionHelpers.<java.util.List<?>>getField(AppManager.getAppManager(), "activities").clear();
 		open(1);
 		clickRow(0);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -66,7 +66,6 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void showMenu() { show(mode == 1 ? secondary : menu); }
-	public void showSecondaryMenu() { show(secondary); }
 	public void showContent() { show(content); }
 
 	public void toggle() {

@@ -60,7 +60,12 @@ public class AppMsg {
 		v.setText(text);
 		activity.addContentView(v, new FrameLayout.LayoutParams(-1, -2, gravity));
 		showing.add(v);
-		handler.postDelayed(() -> remove(v), style.duration);
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				remove(v);
+			}
+		}, style.duration);
 	}
 
 	private static void remove(View v) {

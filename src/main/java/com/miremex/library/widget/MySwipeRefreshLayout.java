@@ -5,7 +5,5 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 
 public class MySwipeRefreshLayout extends SwipeRefreshLayout {
-	public MySwipeRefreshLayout(Context context) { super(context); }
-
 	public MySwipeRefreshLayout(Context context, AttributeSet attrs) { super(context, attrs); }
 }

@@ -41,7 +41,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 			TextView t = new TextView(getContext());
 			t.setText(pager.getAdapter().getPageTitle(i));
 			t.setGravity(Gravity.CENTER);
-			t.setOnClickListener(v -> this.pager.setCurrentItem(page));
+			t.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					PagerSlidingTabStrip.this.pager.setCurrentItem(page);
+				}
+			});
 			tabs.addView(t, new LinearLayout.LayoutParams(0, -1, 1f));
 		}
 		current = pager.getCurrentItem();

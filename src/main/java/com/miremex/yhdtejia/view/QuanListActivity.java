@@ -8,7 +8,7 @@ public class QuanListActivity extends CommonListActivity {
 	BaseFragment makeList(Bundle b) {
 		setTitle("优惠券");
 		QuanFragment f = new QuanFragment();
-		f.MallUrl = b.getString("MallUrl", "");
+		f.MallUrl = b.getString("MallUrl");
 		return f;
 	}
 }

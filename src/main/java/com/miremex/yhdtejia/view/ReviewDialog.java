@@ -22,7 +22,7 @@ public class ReviewDialog extends BaseDialogActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.account_form);
 		final Bundle b = getIntent().getExtras();
-		final String cite = b.getBoolean("isreply") ? b.getString("replynickname", "") : "";
+		final String cite = b.getBoolean("isreply") ? b.getString("replynickname") : "";
 		setDialogTitle(cite.length() > 0 ? "回复 " + cite : "发表评论");
 		findViewById(R.id.form_pass).setVisibility(View.GONE);
 		content = (EditText) findViewById(R.id.form_name);

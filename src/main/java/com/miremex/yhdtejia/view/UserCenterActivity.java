@@ -1,6 +1,7 @@
 package com.miremex.yhdtejia.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -45,7 +46,7 @@ public class UserCenterActivity extends BackBnBaseActivity implements OnItemClic
 		UserInfoModel u = app.getUserinfo();
 		ImageView head = (ImageView) findViewById(R.id.menu_iv);
 		head.setImageResource(R.drawable.user_head);
-		if (in)
+		if (in && !TextUtils.isEmpty(u.getHeadImage()))
 			ImageLoader.getInstance().displayImage(u.getHeadImage(), head);
 		((TextView) findViewById(R.id.menu_tv)).setText(in ? u.getNickname() : "未登录");
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, in ? LOGGEDIN : LOGGEDOUT));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -31,7 +32,8 @@ public class UserUpdateActivity extends BackBnBaseActivity {
 		Intent i = getIntent();
 		ImageView head = (ImageView) findViewById(R.id.form_iv);
 		head.setImageResource(R.drawable.user_head);
-		ImageLoader.getInstance().displayImage(i.getStringExtra("headimage"), head);
+		if (!TextUtils.isEmpty(i.getStringExtra("headimage")))
+			ImageLoader.getInstance().displayImage(i.getStringExtra("headimage"), head);
 		((TextView) findViewById(R.id.form_tv)).setText("用户名: " + i.getStringExtra("username") + "\n平台: " + i.getStringExtra("platform"));
 		findViewById(R.id.form_pass).setVisibility(View.GONE);
 		nickname = (EditText) findViewById(R.id.form_name);

@@ -30,7 +30,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public SlidingMenu getSlidingMenu() { return menu; }
 	public void showMenu() { menu.showMenu(); }
 	public void showContent() { menu.showContent(); }
-	public void toggle() { menu.toggle(); }
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {

@@ -137,6 +137,12 @@ public class DetailTest {
 		tap(R.id.review_bn);
 	}
 
+	// the user pulls the page down
+	void pull() {
+		((SwipeRefreshLayout) v(R.id.swipelayout_detail)).setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(v(R.id.swipelayout_detail), "mListener").onRefresh();
+	}
+
 	void toast(String s) {
 		await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -179,6 +185,8 @@ public class DetailTest {
 	public void unknownDealAndFailedRequest() {
 		start(999);
 		await(() -> v(R.id.infonull_tv).getVisibility() == View.VISIBLE);
+		pull(); // no deal: the spinner stops, no review request
+		assertFalse(((SwipeRefreshLayout) v(R.id.swipelayout_detail)).isRefreshing());
 		click(R.id.share_layout);
 		assertEquals("信息加载完成即可分享", ShadowToast.getTextOfLatestToast());
 		offline();
@@ -191,12 +199,13 @@ public class DetailTest {
 
 	@Test
 	public void reviewsLoadAndPage() throws Exception {
+		TestSupport.login("alice", "alice123");
 		open(3);
 		assertEquals("暂无评论，快来抢沙发吧", text(R.id.reviewcount_tv_buttom_newdetail));
 		for (int i = 0; i < 21; i++)
 			new URL("http://127.0.0.1:8765/api/reviewinsert?infoid=3&content=r" + i).openStream().close();
 		offline();
-		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(v(R.id.swipelayout_detail), "mListener").onRefresh();
+		pull();
 		await(() -> v(R.id.reviewlisterror_bn_newdetail).getVisibility() == View.VISIBLE);
 		online();
 		click(R.id.reviewlisterror_bn_newdetail);
@@ -212,6 +221,12 @@ public class DetailTest {
 		}
 		click(R.id.reviewcount_buttom_layout);
 		await(() -> list().getCount() == 20 && review(0).getReviewContent().equals("r20"));
+		sv.scrollTo(0, 100000);
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0));
+		await(() -> list().getCount() == 21);
+		click(R.id.reviewcontentbn); // a review posted after paging reloads page one
+		send("r21");
+		await(() -> list().getCount() == 20 && review(0).getReviewContent().equals("r21"));
 	}
 
 	@Test
@@ -271,6 +286,12 @@ public class DetailTest {
 		((EditText) login.findViewById(R.id.form_pass)).setText("alice123");
 		login.findViewById(R.id.form_bn).performClick();
 		await(login::isFinishing);
+		EditText et = (EditText) pop(R.id.review_content_et);
+		et.setText(new String(new char[500]).replace('\0', '好'));
+		et.setSelection(500);
+		et.getText().append("!"); // the 501st character is taken back, the caret stays at the end
+		assertEquals("超过字数限制", ShadowToast.getTextOfLatestToast());
+		assertEquals(500, et.getSelectionStart());
 		send("好");
 		toast("评论至少3个字哦");
 		send("<script>alert(1)</script>");

@@ -179,6 +179,8 @@ public class LinksTest {
 		View discover = main.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager_mainactivity + ":1").getView();
 		assertEquals(28, row(list(discover.findViewById(R.id.list), 1), 0).getInfoID());
+		main.changeChanel(); // started with no extras: channel 0, unfiltered
+		assertEquals("推荐频道", ((TextView) main.findViewById(R.id.title_common)).getText().toString());
 		UIHelper.ChangeChanel(host, 2, 1, "gonglve", url);
 		assertEquals(url, started(host, MallViewActivity.class).getStringExtra("url"));
 	}

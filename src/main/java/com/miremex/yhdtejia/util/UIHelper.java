@@ -130,7 +130,7 @@ public class UIHelper {
 
 	public static void ToastMessage(Context cont, String msg, int time) {
 		if (cont != null && msg != null) {
-			showToast(cont, msg, Toast.LENGTH_SHORT);
+			showToast(cont, msg, time);
 		}
 	}
 
@@ -169,6 +169,7 @@ public class UIHelper {
 				toast = Toast.makeText(context, msg, length);
 			} else {
 				toast.setText(msg);
+				toast.setDuration(length);
 			}
 			toast.show();
 		} catch (Exception e) {
@@ -182,6 +183,7 @@ public class UIHelper {
 				toast = Toast.makeText(context, msg, length);
 			} else {
 				toast.setText(msg);
+				toast.setDuration(length);
 			}
 			toast.show();
 		} catch (Resources.NotFoundException e) {
@@ -195,6 +197,7 @@ public class UIHelper {
 				toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 			} else {
 				toast.setText(msg);
+				toast.setDuration(Toast.LENGTH_SHORT);
 			}
 			toast.show();
 		} catch (Exception e) {

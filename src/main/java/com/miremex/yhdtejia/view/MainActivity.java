@@ -92,6 +92,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	public void changeChanel() {
 		// Missing extras fall back to an empty URL, type 0 and channel 0.
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null)
+			bundle = new Bundle();
 		String menuUrl = bundle.getString("MenuUrl", "");
 		int menuType = bundle.getInt("MenuType", 0);
 		int chanelID = bundle.getInt("ChanelID", 0);

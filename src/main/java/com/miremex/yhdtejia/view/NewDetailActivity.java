@@ -1680,6 +1680,10 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
      * 刷新评论列表
      */
     public void refreshReviewList() {
+        if (infomodel == null) { // 详情未加载时无评论可刷新
+            swipeLayout.setRefreshing(false);
+            return;
+        }
         reviewcount_buttom_layout.setVisibility(View.VISIBLE);
         reviewlistIndex = 1;
         appdataHelper.getRefreshInfoReviewList(infomodel.getInfoID(), reviewlistIndex + "",

@@ -143,6 +143,15 @@ public class DetailTest {
 		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(v(R.id.swipelayout_detail), "mListener").onRefresh();
 	}
 
+	// the user scrolls to the end of the page
+	void scrollDown() {
+		View sv = v(R.id.scrollview_newdetail);
+		a.getWindow().getDecorView().measure(0, 0);
+		sv.layout(0, 0, 320, 400);
+		sv.scrollTo(0, 100000);
+		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0));
+	}
+
 	void toast(String s) {
 		await(() -> s.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -211,18 +220,13 @@ public class DetailTest {
 		click(R.id.reviewlisterror_bn_newdetail);
 		await(() -> list().getCount() == 20);
 		assertEquals("最新评论", text(R.id.reviewcount_tv_buttom_newdetail));
-		View sv = v(R.id.scrollview_newdetail);
 		for (int n : new int[] { 21, 21 }) { // the second scroll finds no more
-			a.getWindow().getDecorView().measure(0, 0);
-			sv.layout(0, 0, 320, 400);
-			sv.scrollTo(0, 100000);
-			sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0));
+			scrollDown();
 			await(() -> list().getCount() == n && v(R.id.reviewlist_pg_newdetail).getVisibility() == View.GONE);
 		}
 		click(R.id.reviewcount_buttom_layout);
 		await(() -> list().getCount() == 20 && review(0).getReviewContent().equals("r20"));
-		sv.scrollTo(0, 100000);
-		sv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 5, 0));
+		scrollDown();
 		await(() -> list().getCount() == 21);
 		click(R.id.reviewcontentbn); // a review posted after paging reloads page one
 		send("r21");

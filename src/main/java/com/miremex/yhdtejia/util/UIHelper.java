@@ -584,12 +584,12 @@ public class UIHelper {
 	}
 
 	public static void showReviewDialog(Activity context, int infoid,
-			String infoUrl, String relpynickname, boolean isreply) {
+			String infoUrl, String replynickname, boolean isreply) {
 		Intent i = new Intent(context, ReviewDialog.class);
 		Bundle b = new Bundle();
 		b.putInt("infoid", infoid);
 		b.putString("infourl", infoUrl);
-		b.putString("replynickname", relpynickname);
+		b.putString("replynickname", replynickname);
 		b.putBoolean("isreply", isreply);
 		i.putExtras(b);
 		context.startActivityForResult(i, RequestCode.ReViewDialog);

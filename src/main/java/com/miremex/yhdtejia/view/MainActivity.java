@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private ConfigUtil config;
 	private UserDataUtil userdata;
 	public DisplayImageOptions options;
-	private DisplayImageOptions options2;
+	private DisplayImageOptions headOptions;
 	private String TAG = "MainActivity";
 
 	@Override
@@ -129,7 +129,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		// A logged-in user with a head image URL gets a rounded avatar. Anyone else gets the
 		// default user center icon.
 		if (userdata.getLoginState()&&!TextUtils.isEmpty(userdata.getUserHeadImage())) {
-			ImageLoader.getInstance().displayImage(userdata.getUserHeadImage(), getRightBn(),options2);
+			ImageLoader.getInstance().displayImage(userdata.getUserHeadImage(), getRightBn(),headOptions);
 		}else{
 			getRightBn().setImageResource(R.drawable.usercentericon);
 		}
@@ -396,7 +396,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		
 		// The user center icon is shown while loading, for an empty URL and on failure, so the
 		// button is never blank.
-		options2 = new DisplayImageOptions.Builder()
+		headOptions = new DisplayImageOptions.Builder()
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.considerExifParams(true)
@@ -466,11 +466,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -480,20 +480,19 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				// differs from the last one added. showTab then shows only the selected menu and
 				// hides the rest.
 				currentID = index;
-				FragmentTransaction localFragmentTransaction = getSupportFragmentManager()
+				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
-				Fragment localFragment = kindlistfragments.get(index);
-				if (localFragment.isAdded()) {
-					localFragment.onResume();
+				Fragment fragment = kindlistfragments.get(index);
+				if (fragment.isAdded()) {
+					fragment.onResume();
 				} else {
 					if (lastID != currentID) {
 						lastID = currentID;
-						localFragmentTransaction.add(R.id.menu_frame,
-								localFragment);
+						ft.add(R.id.menu_frame, fragment);
 					}
 				}
 				showTab(index);
-				localFragmentTransaction.commit();
+				ft.commit();
 				currentIndex = index;
 				getSlidingMenu().setTouchModeAbove(0);
 				switch (index) {
@@ -583,12 +582,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showNotification(UpdateInfoModel updatainfomodel) {
+	private void showNotification(UpdateInfoModel updateinfomodel) {
 
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// 定义Notification参数
 		int icon = R.drawable.ic_launcher;
-		CharSequence tickerText = "发现新版本\n" + updatainfomodel.getUpdateInfo()
+		CharSequence tickerText = "发现新版本\n" + updateinfomodel.getUpdateInfo()
 				+ "\n点击下载"; // 状态栏显示
 		long when = System.currentTimeMillis();
 		Notification notification = new Notification(icon, tickerText, when);
@@ -599,9 +598,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		Bundle bundle = new Bundle();
 		// These keys are the extras the update screen receives: the version, the update text and
 		// the download URL.
-		bundle.putString("Version", updatainfomodel.getVersion());
-		bundle.putString("UpdateInfo", updatainfomodel.getUpdateInfo());
-		bundle.putString("DownloadUrl", updatainfomodel.getDownloadUrl());
+		bundle.putString("Version", updateinfomodel.getVersion());
+		bundle.putString("UpdateInfo", updateinfomodel.getUpdateInfo());
+		bundle.putString("DownloadUrl", updateinfomodel.getDownloadUrl());
 		intent.putExtras(bundle);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The request code and the notify id are both R.string.app_name, so a later update notice

@@ -142,7 +142,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
 
     private ApplicationUtil appUtil;
     private UserInfoModel userinfo;
-    private ArrayList<ReviewModel> reviewlist, tempinfolist;
+    private ArrayList<ReviewModel> reviewlist, tempreviewlist;
     private ReviewListAdapter adapter;
     private Boolean isReviewlistLoading = false; // 是否正在载入更多的评论
     private int reviewlistIndex;
@@ -308,10 +308,10 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
 
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-                lp2.alpha = 1f;
-                lp2.dimAmount = 1f;
-                getWindow().setAttributes(lp2);
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                lp.dimAmount = 1f;
+                getWindow().setAttributes(lp);
             }
         });
         review_content_et.addTextChangedListener(new TextWatcher() {
@@ -320,12 +320,12 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
             private int selectionEnd;
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 temp = s;
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -364,8 +364,8 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                             }
 
                             @Override
-                            public void onComplete(SHARE_MEDIA arg0, int eCode,
-                                                   SocializeEntity arg2) {
+                            public void onComplete(SHARE_MEDIA platform, int eCode,
+                                                   SocializeEntity entity) {
                                 DebugUtil.i("onComplete", eCode + "");
                                 if (eCode == 200) {
                                     UIHelper.ToastMessage(getApplicationContext(), "分享成功！");
@@ -386,8 +386,8 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                             }
 
                             @Override
-                            public void onComplete(SHARE_MEDIA arg0, int eCode,
-                                                   SocializeEntity arg2) {
+                            public void onComplete(SHARE_MEDIA platform, int eCode,
+                                                   SocializeEntity entity) {
                                 DebugUtil.i("onComplete", eCode + "");
                                 if (eCode == 200) {
                                     UIHelper.ToastMessage(getApplicationContext(), "分享成功！");
@@ -415,8 +415,8 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                             }
 
                             @Override
-                            public void onComplete(SHARE_MEDIA arg0, int eCode,
-                                                   SocializeEntity arg2) {
+                            public void onComplete(SHARE_MEDIA platform, int eCode,
+                                                   SocializeEntity entity) {
                                 DebugUtil.i("onComplete", eCode + "");
                                 if (eCode == 200) {
                                     UIHelper.ToastMessage(getApplicationContext(), "分享成功！");
@@ -443,8 +443,8 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                             }
 
                             @Override
-                            public void onComplete(SHARE_MEDIA arg0, int eCode,
-                                                   SocializeEntity arg2) {
+                            public void onComplete(SHARE_MEDIA platform, int eCode,
+                                                   SocializeEntity entity) {
                                 if (eCode == 200) {
                                     UIHelper.ToastMessage(getApplicationContext(), "分享成功！");
                                 } else if (eCode != 40000) {
@@ -569,7 +569,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
         scrollview.setOnScrollListener(new MyScrollView.OnScrollChangedListener() {
 
             @Override
-            public void onScrollChanged(int x, int y, int oldxX, int oldY) {
+            public void onScrollChanged(int x, int y, int oldX, int oldY) {
                 // 到达顶部隐藏返回顶部按钮
                 if (scrollview.isAtTop()) {
                     backtop_layout.setVisibility(View.GONE);
@@ -802,10 +802,10 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                     listposition = 0;
                     reply_nickname.setVisibility(View.GONE);
                     reviewpw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                    WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-                    lp2.alpha = 0.5f;
-                    lp2.dimAmount = .5f;
-                    getWindow().setAttributes(lp2);
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.alpha = 0.5f;
+                    lp.dimAmount = .5f;
+                    getWindow().setAttributes(lp);
                     sendreviewbn.setText("发表");
                     sendreviewbn.setClickable(true);
 
@@ -827,10 +827,10 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                 if (reviewpw != null && !reviewpw.isShowing()) {
                     isat = true;
                     reviewpw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                    WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-                    lp2.alpha = 0.5f;
-                    lp2.dimAmount = .5f;
-                    getWindow().setAttributes(lp2);
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.alpha = 0.5f;
+                    lp.dimAmount = .5f;
+                    getWindow().setAttributes(lp);
                     sendreviewbn.setText("发表");
                     sendreviewbn.setClickable(true);
                     reply_nickname.setVisibility(View.GONE);
@@ -862,10 +862,10 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                     isreply = true;
                     isat = false;
                     reviewpw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-                    WindowManager.LayoutParams lp2 = getWindow().getAttributes();
-                    lp2.alpha = 0.5f;
-                    lp2.dimAmount = .5f;
-                    getWindow().setAttributes(lp2);
+                    WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    lp.alpha = 0.5f;
+                    lp.dimAmount = .5f;
+                    getWindow().setAttributes(lp);
                     sendreviewbn.setText("发表");
                     sendreviewbn.setClickable(true);
                     reply_nickname.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
     private void sendReview() {
         review_pg.setVisibility(View.VISIBLE);
         sendreviewbn.setVisibility(View.GONE);
-        String uerid = userinfo.getUserID();
+        String userid = userinfo.getUserID();
         String username = userinfo.getUserName();
         String nickname = userinfo.getNickname();
         String userrank = userinfo.getUserRank() + "";
@@ -937,7 +937,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
             }
         }
 
-        appdataHelper.ReviewInfoInsertWithReply(infomodel.getInfoID(), uerid,
+        appdataHelper.ReviewInfoInsertWithReply(infomodel.getInfoID(), userid,
                 username, nickname, userrank, headimage, url, content, isgood,
                 isbad, citenickname, "Android",
                 floorreviewid, floorUserID, floorUserName, floorNickname,
@@ -1533,14 +1533,14 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                     detail_pg_layout.setVisibility(View.GONE);
                     break;
                 case 21: // 投票成功
-                    String result1 = "";
+                    String percent = "";
                     if (isding) {
-                        result1 = CaculatePercent(infomodel.getIsGood() + 1,
+                        percent = CaculatePercent(infomodel.getIsGood() + 1,
                                 infomodel.getIsGood() + 1 + infomodel.getIsBad());
                     } else {
-                        result1 = CaculatePercent(infomodel.getIsGood(), infomodel.getIsGood() + 1 + infomodel.getIsBad());
+                        percent = CaculatePercent(infomodel.getIsGood(), infomodel.getIsGood() + 1 + infomodel.getIsBad());
                     }
-                    vote_tv.setText(result1);
+                    vote_tv.setText(percent);
                     vote_iv.setImageResource(R.drawable.goodbuttonselected);
                     vote_pg.setVisibility(View.GONE);
                     vote_iv.setVisibility(View.VISIBLE);
@@ -1595,9 +1595,9 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                     break;
 
                 case 64: // 刷新评论列表成功
-                    tempinfolist = (ArrayList<ReviewModel>) msg.obj;
+                    tempreviewlist = (ArrayList<ReviewModel>) msg.obj;
                     reviewlist = new ArrayList<ReviewModel>();
-                    reviewlist.addAll(tempinfolist);
+                    reviewlist.addAll(tempreviewlist);
                     adapter = new ReviewListAdapter(
                             getApplicationContext(), reviewlist, bitmapUtils);
                     listview.setAdapter(adapter);
@@ -1621,8 +1621,8 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                     isreviewlistrefresh = false;
                     break;
                 case 67: // 加载更多评论成功
-                    tempinfolist = (ArrayList<ReviewModel>) msg.obj;
-                    reviewlist.addAll(tempinfolist);
+                    tempreviewlist = (ArrayList<ReviewModel>) msg.obj;
+                    reviewlist.addAll(tempreviewlist);
                     adapter.notifyDataSetChanged();
                     // 加载完就可以触发下一次
                     isReviewlistLoading = false;

@@ -14,15 +14,15 @@ public class SlidingMenu extends FrameLayout {
 
 	public SlidingMenu(Context context) {
 		super(context);
-		content = add(-1, Gravity.NO_GRAVITY);
-		menu = add(-1, Gravity.LEFT);
-		secondary = add(-1, Gravity.RIGHT);
+		content = add(LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY);
+		menu = add(LayoutParams.MATCH_PARENT, Gravity.LEFT);
+		secondary = add(LayoutParams.MATCH_PARENT, Gravity.RIGHT);
 		showContent();
 	}
 
 	private FrameLayout add(int width, int gravity) {
 		FrameLayout f = new FrameLayout(getContext());
-		addView(f, new LayoutParams(width, -1, gravity));
+		addView(f, new LayoutParams(width, LayoutParams.MATCH_PARENT, gravity));
 		return f;
 	}
 

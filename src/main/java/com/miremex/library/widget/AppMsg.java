@@ -58,7 +58,8 @@ public class AppMsg {
 		v.setTextColor(Color.WHITE);
 		v.setBackgroundResource(style.background);
 		v.setText(text);
-		activity.addContentView(v, new FrameLayout.LayoutParams(-1, -2, gravity));
+		activity.addContentView(v, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
 		showing.add(v);
 		handler.postDelayed(new Runnable() {
 			@Override

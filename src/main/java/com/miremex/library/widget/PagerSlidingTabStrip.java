@@ -29,7 +29,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 		setHorizontalScrollBarEnabled(false);
 		paint.setColor(Color.DKGRAY);
 		tabs = new LinearLayout(context);
-		addView(tabs, new LayoutParams(-1, -1));
+		addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setViewPager(ViewPager pager) {
@@ -47,7 +47,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
 					PagerSlidingTabStrip.this.pager.setCurrentItem(page);
 				}
 			});
-			tabs.addView(t, new LinearLayout.LayoutParams(0, -1, 1f));
+			tabs.addView(t, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
 		}
 		current = pager.getCurrentItem();
 		update();

@@ -86,7 +86,7 @@ public class UIHelper {
 			@Override
 			public void onButtonClick(String redirectUrl,String infotitle) {
 				Bundle b = new Bundle();
-				b.putString("url", "http://go.redirect.example/to/"+redirectUrl+"/");
+				b.putString("url", StaticDataUtil.getGOBASEURL()+redirectUrl+"/");
 				b.putString("title", infotitle);
 				
 				Intent i = new Intent(cxt,MallViewActivity.class);

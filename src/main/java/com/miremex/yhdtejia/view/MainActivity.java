@@ -154,7 +154,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onStop() {
 		super.onStop();
-		DebugUtil.i("MainActivity", "onStop");
+		DebugUtil.i(TAG, "onStop");
 
 	}
 
@@ -277,7 +277,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				if (!config.getPushTagState()) {
 					String pushtag = getResources().getString(
 							R.string.pushcategory_data);
-					ArrayList<PushTagModel> pushtaglist = (ArrayList<PushTagModel>) JSON
+					List<PushTagModel> pushtaglist = JSON
 							.parseArray(pushtag, PushTagModel.class);
 					for (PushTagModel tag : pushtaglist) {
 						if (tag.getIsDefault() == 1)

@@ -335,7 +335,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
                 selectionEnd = review_content_et.getSelectionEnd();
                 DebugUtil.i("gongbiao1", "" + selectionStart);
                 if (temp.length() > 500) {
-                    Toast.makeText(NewDetailActivity.this, "超过字数限制", 0).show();
+                    Toast.makeText(NewDetailActivity.this, "超过字数限制", Toast.LENGTH_SHORT).show();
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     review_content_et.setText(s);
@@ -1149,19 +1149,7 @@ public class NewDetailActivity extends Activity implements OnTouchListener,
             bartitle = "海淘详情";
         }
         barTitle.setText(bartitle);
-        String bodyfont = "<style>* {font-size:17px;line-height:26px;} "
-                + "p {color:#333;line-height:26px;} "
-                + "a {color:#3E62A6;text-decoration:none;} "
-                + "img{width:310px;} "
-                + "img[border=\"0\"] {width: auto;}"
-                + "body{padding-bottom:50px;padding-left:5px;padding-right:5px}"
-                + "pre {font-size:9pt;line-height:10pt;font-family:Courier New,Arial;border:1px solid #ddd; solid #6CE26C;background:#f6f6f6;padding:10px;} "
-                + "a.tag {font-size:15px;text-decoration:none;background-color:#bbd6f3;border-bottom:2px solid #3E6D8E;border-right:2px solid #7F9FB6;color:#284a7b;margin:2px 2px 2px 0;padding:2px 4px;white-space:nowrap;}</style>";
-        String bodyjs = "<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery.js\"></script>"
-                + "<script type=\"text/javascript\" src=\"file:///android_asset/js/jquery.lazyload.min.js\"></script> "
-                + "<script type=\"text/javascript\" charset=\"utf-8\"> $(function() { $(\"img\").lazyload({effect       : \"fadeIn\"}); });</script>";
-
-        String body = bodyfont + bodyjs
+        String body = UIHelper.WEB_STYLE + UIHelper.JAVASCRIPT + UIHelper.function
                 + Html.fromHtml(infodetailmodel.getInfoContent());
         body = body.replaceAll("(>\\s+<)", "><");
         body = body
